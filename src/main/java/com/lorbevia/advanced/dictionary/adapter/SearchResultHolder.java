@@ -1,0 +1,19 @@
+package com.lorbevia.advanced.dictionary.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lorbevia.dictionary.english.malayalam.R;
+
+final class SearchResultHolder extends RecyclerView.ViewHolder {
+    TextView wordView;
+
+    public SearchResultHolder(View itemView) {
+        super(itemView);
+        // Only the word text is kept; the lookup for the forward view is not stored.
+        wordView = (TextView) itemView.findViewById(R.id.word_view);
+
+        itemView.findViewById(R.id.forward_view);
+    }
+}

@@ -1,0 +1,42 @@
+package com.lorbevia.advanced.dictionary.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+import com.lorbevia.advanced.dictionary.Styleable;
+
+public class SwipeControlledViewPager extends ViewPager {
+    private boolean swipeEnabled = true;
+
+    public SwipeControlledViewPager(Context context) {
+        super(context);
+    }
+
+    public SwipeControlledViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        // Read whether swiping is enabled, defaulting to true
+        TypedArray array = context.obtainStyledAttributes(attrs, Styleable.SWIPE_CONTROLLED_VIEW_PAGER);
+        // Index 0 is the first attribute in Styleable.SWIPE_CONTROLLED_VIEW_PAGER. When the
+        // attribute is absent, swiping stays enabled.
+        swipeEnabled = array.getBoolean(0, true);
+        // Recycling returns the TypedArray to the framework's pool, so it must not be read
+        // afterwards.
+        array.recycle();
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        // Only handle touch events while swiping is enabled
+        return swipeEnabled && super.onInterceptTouchEvent(event);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        // Only handle touch events while swiping is enabled
+        return swipeEnabled && super.onTouchEvent(event);
+    }
+}
