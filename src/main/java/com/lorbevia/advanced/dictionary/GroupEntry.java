@@ -16,7 +16,7 @@ public class GroupEntry {
         return id;
     }
 
-    public String getName() {
+    public String getWord() {
         return name;
     }
 }

@@ -21,7 +21,7 @@ final class DeleteFavoriteGroupListener implements DialogInterface.OnClickListen
   public final void onClick(DialogInterface dialog, int which) {
     activity.groupRepository.deleteFavoriteGroup(groupId);
     dialog.dismiss();
-    activity.adapter.updateCursor(activity.groupRepository.getFavoriteGroups());
+    activity.adapter.changeCursor(activity.groupRepository.getFavoriteGroups());
     activity.refreshViews();
     DictionaryApplication.instance.groupChanged = true;
     DictionaryApplication.instance.favoriteChanged = true;

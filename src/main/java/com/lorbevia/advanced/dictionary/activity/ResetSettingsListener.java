@@ -13,7 +13,7 @@ final class ResetSettingsListener implements DialogInterface.OnClickListener {
    */
   @Override
   public final void onClick(DialogInterface dialog, int which) {
-    DictionaryApplication.instance.getWordDao().clearHistory(3);
+    DictionaryApplication.instance.getWordDao().clearLastAccessTimes(3);
     DictionaryApplication.instance.historyChanged = true;
     dialog.dismiss();
   }

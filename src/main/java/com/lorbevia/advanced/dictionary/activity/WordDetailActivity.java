@@ -150,7 +150,7 @@ public class WordDetailActivity extends BaseActivity implements SharedPreference
       history.push(r);
 
       if (settings.isHistoryEnabled()) {
-        database.addSecondaryHistory(r.getId(), System.currentTimeMillis());
+        database.updateSecondaryLastAccessTime(r.getId(), System.currentTimeMillis());
         application.historyChanged = true;
       }
 
@@ -257,7 +257,7 @@ public class WordDetailActivity extends BaseActivity implements SharedPreference
     }
 
     if (range.getType() == 1) {
-      WordDetail wordDetail = database.getPrimaryWordDetail(range.getId());
+      WordDetail wordDetail = database.getWordDetail(range.getId());
       // Cleared before the null check, so an unknown primary id leaves an empty screen.
       wordDetailHolder.removeAllViews();
 
@@ -267,7 +267,7 @@ public class WordDetailActivity extends BaseActivity implements SharedPreference
         history.push(newRange);
 
         if (settings.isHistoryEnabled()) {
-          database.addPrimaryHistory(newRange.getId(), System.currentTimeMillis());
+          database.updatePrimaryLastAccessTime(newRange.getId(), System.currentTimeMillis());
           application.historyChanged = true;
         }
 

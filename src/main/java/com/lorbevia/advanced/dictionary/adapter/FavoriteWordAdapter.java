@@ -54,7 +54,7 @@ public class FavoriteWordAdapter extends CursorRecyclerAdapter implements View.O
         // changeCursor provides data.
         super(context, null);
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        store = DictionaryApplication.wordDaoProvider.getWordDao();
+        store = DictionaryApplication.instance.getWordDao();
         // Fixed column order is assumed: id, group id, word, meaning at indexes 0 to 3.
         idColumn2 = 0;
         groupIdColumn = 1;
@@ -144,7 +144,7 @@ public class FavoriteWordAdapter extends CursorRecyclerAdapter implements View.O
                 removedPositions.remove(holderPair.first);
 
                 // update favorite
-                store.updateFavorite(holderPair.second.getStart(), holderPair.second.getEnd(), 1);
+                store.updateFavorite(holderPair.second.getType(), holderPair.second.getId(), 1);
                 // notify adapter to update the positions
                 notifyItemChanged(holderPair.first);
             }
@@ -169,7 +169,7 @@ public class FavoriteWordAdapter extends CursorRecyclerAdapter implements View.O
         Range range = optionTarget.second;
 
         // Unmark the word as favorite
-        store.updateFavorite(range.getStart(), range.getEnd(), 0);
+        store.updateFavorite(range.getType(), range.getId(), 0);
 
         Pair<Integer, Range> holderPair = optionTarget;
         // The value is unused; only the key marks the position as removed.

@@ -43,7 +43,7 @@ public final class HistoryAdapter extends CursorRecyclerAdapter implements View.
         super(context, null);
         listener = wordSelectListener;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        store = DictionaryApplication.wordDaoProvider.getWordDao();
+        store = DictionaryApplication.instance.getWordDao();
         removedPositions = new HashMap<>();
         // Fixed column order is assumed: id, group id, word, meaning at indexes 0 to 3.
         idColumn3 = 0;
@@ -116,7 +116,7 @@ public final class HistoryAdapter extends CursorRecyclerAdapter implements View.
                 removedPositions.remove(holderPair.first);
 
                 // update last_access_time
-                store.updateLastAccessTime(holderPair.second.getStart(), holderPair.second.getEnd(), System.currentTimeMillis());
+                store.updateLastAccessTime(holderPair.second.getType(), holderPair.second.getId(), System.currentTimeMillis());
                 // notify adapter to update the positions
                 notifyItemChanged(holderPair.first);
             }
@@ -161,7 +161,7 @@ public final class HistoryAdapter extends CursorRecyclerAdapter implements View.
         Range range = optionTarget.second;
 
         // Reset the last access time to drop the word from the history
-        store.updateLastAccessTime(range.getStart(), range.getEnd(), 0L);
+        store.updateLastAccessTime(range.getType(), range.getId(), 0L);
 
         Pair<Integer, Range> holderPair = optionTarget;
         // Only the key matters; the value 1 is unused.

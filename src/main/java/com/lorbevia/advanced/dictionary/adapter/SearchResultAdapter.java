@@ -27,7 +27,7 @@ public final class SearchResultAdapter extends CursorRecyclerAdapter implements 
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         // The returned DAO is not stored or used here.
-        DictionaryApplication.wordDaoProvider.getWordDao();
+        DictionaryApplication.instance.getWordDao();
         // Fixed column order is assumed: id at 0, group id at 1, word at 2.
         idColumn4 = 0;
         groupIdColumn = 1;

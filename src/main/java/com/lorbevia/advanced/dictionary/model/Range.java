@@ -12,11 +12,11 @@ public final class Range {
         this.end = end;
     }
 
-    public final int getStart() {
+    public final int getType() {
         return start;
     }
 
-    public final int getEnd() {
+    public final int getId() {
         return end;
     }
 }

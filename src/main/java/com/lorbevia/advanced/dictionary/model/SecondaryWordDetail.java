@@ -40,7 +40,7 @@ public final class SecondaryWordDetail {
         this.favorite = favorite;
     }
 
-    public final List<GroupEntry> getReferences() {
+    public final List<GroupEntry> getMeanings() {
         return references;
     }
 

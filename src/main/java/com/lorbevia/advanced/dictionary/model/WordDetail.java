@@ -68,11 +68,11 @@ public final class WordDetail {
         this.example = example;
     }
 
-    public final String getTranslation() {
+    public final String getMeaning() {
         return translation;
     }
 
-    public final List<Pair<String, List<WordRef>>> getExtras() {
+    public final List<Pair<String, List<WordRef>>> getRelatedWords() {
         return extras;
     }
 

@@ -12,7 +12,7 @@ public final class WordRef {
     private String text;
     private List<GroupEntry> similars;
 
-    public final String getText() {
+    public final String getWord() {
         return text;
     }
 
@@ -24,7 +24,7 @@ public final class WordRef {
         this.similars = similars;
     }
 
-    public final List<GroupEntry> getSimilars() {
+    public final List<GroupEntry> getSimilarWords() {
         return similars;
     }
 }

@@ -16,7 +16,7 @@ public class AppPreferences {
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
     }
 
-    public void registerPreferenceListener(SharedPreferences.OnSharedPreferenceChangeListener listener) {
+    public void registerListener(SharedPreferences.OnSharedPreferenceChangeListener listener) {
         preferences.registerOnSharedPreferenceChangeListener(listener);
     }
 
@@ -34,7 +34,7 @@ public class AppPreferences {
         return preferences.getBoolean("key_database_initialized", false);
     }
 
-    public void unregisterPreferenceListener(SharedPreferences.OnSharedPreferenceChangeListener listener) {
+    public void unregisterListener(SharedPreferences.OnSharedPreferenceChangeListener listener) {
         preferences.unregisterOnSharedPreferenceChangeListener(listener);
     }
 
@@ -44,7 +44,7 @@ public class AppPreferences {
         edit.apply();
     }
 
-    public boolean isWordHistoryUpdate() {
+    public boolean isHistoryEnabled() {
         // The display and history flags below default to true when unset, so those features are on
         // until turned off.
         return preferences.getBoolean("word_history_update", true);
