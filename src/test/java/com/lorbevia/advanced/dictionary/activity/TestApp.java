@@ -28,7 +28,7 @@ final class TestApp {
    */
   static InitializationActivity initialize() {
     InitializationActivity activity = Robolectric.buildActivity(InitializationActivity.class).setup().get();
-    waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+    waitUntil(activity::isFinishing);
     Intent next = shadowOf(activity).getNextStartedActivity();
     assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     return activity;
