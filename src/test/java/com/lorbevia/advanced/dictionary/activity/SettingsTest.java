@@ -110,6 +110,13 @@ public class SettingsTest {
 
     clipboard.setPrimaryClip(ClipData.newPlainText("text", "hap"));
     assertEquals(activityWindows + 1, windowManager.getViews().size());
+    // A target below 26 lets a phone add the bubble's TYPE_SYSTEM_ALERT window; it is a circle.
+    assertEquals(25, app.getApplicationInfo().targetSdkVersion);
+    View shown = windowManager.getViews().get(activityWindows);
+    int diameter = app.getResources().getDimensionPixelSize(R.dimen.overlay_circle_diameter);
+    shown.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+    assertEquals(diameter, shown.getMeasuredWidth());
+    assertEquals(diameter, shown.getMeasuredHeight());
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
     assertEquals(activityWindows, windowManager.getViews().size());
 
