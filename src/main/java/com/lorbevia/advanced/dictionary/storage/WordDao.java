@@ -94,11 +94,11 @@ public class WordDao {
 
         query.append(" ) ORDER BY _from ASC");
 
-        // Both placeholders get this value; for -1 it becomes 0 to suit the "> ?" form.
-        favoriteId = favoriteId == -1 ? 0 : favoriteId;
+        // Each placeholder gets this value; for -1 it becomes 0 to suit the "> ?" form.
+        String favorite = String.valueOf(favoriteId == -1 ? 0 : favoriteId);
 
         // An unknown wordType leaves an empty subquery, which makes the SQL invalid.
-        return database.rawQuery(query.toString(), new String[]{String.valueOf(favoriteId), String.valueOf(favoriteId)});
+        return database.rawQuery(query.toString(), wordType == 3 ? new String[]{favorite, favorite} : new String[]{favorite});
     }
 
     public Cursor searchWordsByPrefix(int wordType, String prefix) {

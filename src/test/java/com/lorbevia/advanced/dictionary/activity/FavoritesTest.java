@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -132,6 +133,20 @@ public class FavoritesTest {
     Intent intent = shadowOf(main).getNextStartedActivity();
     assertEquals(WordDetailActivity.class.getName(), intent.getComponent().getClassName());
     assertEquals(4, intent.getIntExtra("word_id", 0));
+  }
+
+  @Test
+  public void favoritesOfOneWordTypeAreQueriedApart() {
+    wordDao.updateFavorite(1, 4, 1);
+    wordDao.updateFavorite(2, 1, 1);
+    Cursor primary = wordDao.queryFavorites(1, -1);
+    assertEquals(1, primary.getCount());
+    primary.moveToFirst();
+    assertEquals(4, primary.getInt(primary.getColumnIndex("_id")));
+    Cursor secondary = wordDao.queryFavorites(2, 1);
+    assertEquals(1, secondary.getCount());
+    secondary.moveToFirst();
+    assertEquals(2, secondary.getInt(secondary.getColumnIndex("word_type")));
   }
 
   @Test
