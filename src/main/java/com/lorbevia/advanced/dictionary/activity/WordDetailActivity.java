@@ -380,7 +380,7 @@ public class WordDetailActivity extends BaseActivity implements SharedPreference
   @Override
   public final void onLabelSaved(String favoriteName, int id) {
     markFavorite(id, (Range) favoriteView.getTag());
-    favoriteAdapter.swapCursor(database.getFavoriteGroups());
+    favoriteAdapter.changeCursor(database.getFavoriteGroups());
     application.groupChanged = true;
   }
 
@@ -394,7 +394,7 @@ public class WordDetailActivity extends BaseActivity implements SharedPreference
     // 101 matches the request code used when opening the group list. The list is reloaded whatever
     // the result code.
     if (requestCode == 101) {
-      favoriteAdapter.swapCursor(database.getFavoriteGroups());
+      favoriteAdapter.changeCursor(database.getFavoriteGroups());
       favoriteAdapter.notifyDataSetChanged();
     }
 

@@ -56,16 +56,22 @@ public class AppUtils {
         // transformed and written.
         byte[] bytes = new byte[1048576];
         int read;
-        // Stops on -1 at end of stream; a read of 0 would also stop the loop early.
-        while ((read = in.read(bytes)) > 0) {
-            for (int i = 0; i < read; i++) {
-                bytes[i] ^= 0xCD;
+        try {
+            // Stops on -1 at end of stream; a read of 0 would also stop the loop early.
+            while ((read = in.read(bytes)) > 0) {
+                for (int i = 0; i < read; i++) {
+                    bytes[i] ^= 0xCD;
+                }
+                out.write(bytes, 0, read);
             }
-            out.write(bytes, 0, read);
+            out.flush();
+        } finally {
+            try {
+                out.close();
+            } finally {
+                in.close();
+            }
         }
-        out.flush();
-        out.close();
-        in.close();
     }
 
     /**
