@@ -6,7 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import com.lorbevia.advanced.dictionary.Styleable;
+import com.lorbevia.dictionary.english.malayalam.R;
 
 public class SwipeControlledViewPager extends ViewPager {
     private boolean swipeEnabled = true;
@@ -19,10 +19,9 @@ public class SwipeControlledViewPager extends ViewPager {
         super(context, attrs);
 
         // Read whether swiping is enabled, defaulting to true
-        TypedArray array = context.obtainStyledAttributes(attrs, Styleable.SWIPE_CONTROLLED_VIEW_PAGER);
-        // Index 0 is the first attribute in Styleable.SWIPE_CONTROLLED_VIEW_PAGER. When the
-        // attribute is absent, swiping stays enabled.
-        swipeEnabled = array.getBoolean(0, true);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.SwipeControlledViewPager);
+        // When the attribute is absent, swiping stays enabled.
+        swipeEnabled = array.getBoolean(R.styleable.SwipeControlledViewPager_swipe, true);
         // Recycling returns the TypedArray to the framework's pool, so it must not be read
         // afterwards.
         array.recycle();
