@@ -28,7 +28,7 @@ import java.util.Map;
  */
 public class FavoriteWordAdapter extends CursorRecyclerAdapter implements View.OnClickListener, AdapterView.OnItemClickListener {
     private static final String TAG = FavoriteWordAdapter.class.getSimpleName();
-    private int idColumn2, groupIdColumn, wordColumn, meaningColumn;
+    private int wordTypeColumn, wordIdColumn, wordColumn, meaningColumn;
 
     /**
      * Keys are cursor positions of rows unmarked in this session, shown with an undo view; only
@@ -55,9 +55,9 @@ public class FavoriteWordAdapter extends CursorRecyclerAdapter implements View.O
         super(context, null);
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         store = DictionaryApplication.instance.getWordDao();
-        // Fixed column order is assumed: id, group id, word, meaning at indexes 0 to 3.
-        idColumn2 = 0;
-        groupIdColumn = 1;
+        // Fixed column order is assumed: word type, id, word, meaning at indexes 0 to 3.
+        wordTypeColumn = 0;
+        wordIdColumn = 1;
         wordColumn = 2;
         meaningColumn = 3;
 
@@ -86,9 +86,8 @@ public class FavoriteWordAdapter extends CursorRecyclerAdapter implements View.O
         int cursorPosition = cursor.getPosition();
 
 
-        // Range is built from the id and group id columns, the pair that updateFavorite takes as
-        // start and end.
-        Range range = new Range(cursor.getInt(idColumn2), cursor.getInt(groupIdColumn));
+        // Range is built from the word type and id columns, the pair that updateFavorite takes.
+        Range range = new Range(cursor.getInt(wordTypeColumn), cursor.getInt(wordIdColumn));
 
         Log.d(TAG, "onBindViewHolder Cursor Position : " + cursorPosition);
         if (removedPositions.containsKey(cursorPosition)) {

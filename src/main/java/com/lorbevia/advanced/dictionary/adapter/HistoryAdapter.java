@@ -24,7 +24,7 @@ import java.util.Map;
  * History adapter for the RecyclerView
  */
 public final class HistoryAdapter extends CursorRecyclerAdapter implements View.OnClickListener, AdapterView.OnItemClickListener {
-    private int idColumn3, groupIdColumn, wordColumn, meaningColumn;
+    private int wordTypeColumn, wordIdColumn, wordColumn, meaningColumn;
 
     private LayoutInflater inflater;
     private WordSelectListener listener;
@@ -45,9 +45,9 @@ public final class HistoryAdapter extends CursorRecyclerAdapter implements View.
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         store = DictionaryApplication.instance.getWordDao();
         removedPositions = new HashMap<>();
-        // Fixed column order is assumed: id, group id, word, meaning at indexes 0 to 3.
-        idColumn3 = 0;
-        groupIdColumn = 1;
+        // Fixed column order is assumed: word type, id, word, meaning at indexes 0 to 3.
+        wordTypeColumn = 0;
+        wordIdColumn = 1;
         wordColumn = 2;
         meaningColumn = 3;
 
@@ -69,8 +69,8 @@ public final class HistoryAdapter extends CursorRecyclerAdapter implements View.
     @Override
     public void bindCursorToHolder(RecyclerView.ViewHolder holder, Cursor cursor) {
         HistoryHolder actualHolder = (HistoryHolder) holder;
-        // Range uses the id and group id columns, the arguments updateLastAccessTime expects.
-        Range range = new Range(cursor.getInt(idColumn3), cursor.getInt(groupIdColumn));
+        // Range uses the word type and id columns, the arguments updateLastAccessTime expects.
+        Range range = new Range(cursor.getInt(wordTypeColumn), cursor.getInt(wordIdColumn));
 
         int cursorPosition = cursor.getPosition();
 

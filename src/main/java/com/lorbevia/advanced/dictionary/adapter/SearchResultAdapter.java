@@ -18,7 +18,7 @@ import com.lorbevia.dictionary.english.malayalam.R;
 public final class SearchResultAdapter extends CursorRecyclerAdapter implements View.OnClickListener {
     private WordSelectListener listener;
     private LayoutInflater inflater;
-    private int idColumn4, groupIdColumn, wordColumn;
+    private int wordTypeColumn, wordIdColumn, wordColumn;
 
     public SearchResultAdapter(Context context, Cursor cursor, WordSelectListener searchResultSelectListener) {
         // The cursor argument is ignored; results arrive through swapCursor.
@@ -28,9 +28,9 @@ public final class SearchResultAdapter extends CursorRecyclerAdapter implements 
 
         // The returned DAO is not stored or used here.
         DictionaryApplication.instance.getWordDao();
-        // Fixed column order is assumed: id at 0, group id at 1, word at 2.
-        idColumn4 = 0;
-        groupIdColumn = 1;
+        // Fixed column order is assumed: word type at 0, id at 1, word at 2.
+        wordTypeColumn = 0;
+        wordIdColumn = 1;
         wordColumn = 2;
     }
 
@@ -38,7 +38,7 @@ public final class SearchResultAdapter extends CursorRecyclerAdapter implements 
     public void bindCursorToHolder(RecyclerView.ViewHolder holder, Cursor cursor) {
         SearchResultHolder actualHolder = (SearchResultHolder) holder;
 
-        Range range = new Range(cursor.getInt(idColumn4), cursor.getInt(groupIdColumn));
+        Range range = new Range(cursor.getInt(wordTypeColumn), cursor.getInt(wordIdColumn));
 
         actualHolder.wordView.setText(cursor.getString(wordColumn));
         // The range tag on the row view is the only link from a click back to its word.

@@ -1,22 +1,22 @@
 package com.lorbevia.advanced.dictionary.model;
 
 /**
- * Pair of int bounds stored as given; no check that start does not exceed end.
+ * A word's type (1 primary, 2 secondary) and its id in that type's table.
  */
 public final class Range {
-    private int start;
-    private int end;
+    private int type;
+    private int id;
 
-    public Range(int start, int end) {
-        this.start = start;
-        this.end = end;
+    public Range(int type, int id) {
+        this.type = type;
+        this.id = id;
     }
 
     public final int getType() {
-        return start;
+        return type;
     }
 
     public final int getId() {
-        return end;
+        return id;
     }
 }
