@@ -1,15 +1,15 @@
 package com.lorbevia.advanced.dictionary;
 
 /**
- * Immutable pair of a group id and its display name; both are fixed at construction.
+ * Immutable pair of a primary word's id and its text; both are fixed at construction.
  */
 public class GroupEntry {
     private int id;
-    private String name;
+    private String word;
 
-    public GroupEntry(int id, String name) {
+    public GroupEntry(int id, String word) {
         this.id = id;
-        this.name = name;
+        this.word = word;
     }
 
     public int getId() {
@@ -17,6 +17,6 @@ public class GroupEntry {
     }
 
     public String getWord() {
-        return name;
+        return word;
     }
 }

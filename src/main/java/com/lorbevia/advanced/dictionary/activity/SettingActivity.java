@@ -54,7 +54,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
   public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
     switch (buttonView.getId()) {
       case R.id.history_switch:
-        settings.setWordHistoryUpdate(isChecked);
+        settings.setHistoryEnabled(isChecked);
         break;
       case R.id.definition_switch:
         settings.setShowDefinition(isChecked);

@@ -8,7 +8,7 @@ import java.util.List;
  * Secondary word with the primary words it refers to; built by WordDao.getSecondaryWordDetail.
  */
 public final class SecondaryWordDetail {
-    private List<GroupEntry> references;
+    private List<GroupEntry> meanings;
     private int id;
     private String word;
     /**
@@ -24,8 +24,8 @@ public final class SecondaryWordDetail {
         this.id = id;
     }
 
-    public final void setReferences(List<GroupEntry> references) {
-        this.references = references;
+    public final void setMeanings(List<GroupEntry> meanings) {
+        this.meanings = meanings;
     }
 
     public final void setWord(String word) {
@@ -41,7 +41,7 @@ public final class SecondaryWordDetail {
     }
 
     public final List<GroupEntry> getMeanings() {
-        return references;
+        return meanings;
     }
 
     public final int getFavorite() {

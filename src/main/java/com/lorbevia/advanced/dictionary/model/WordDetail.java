@@ -16,12 +16,12 @@ public final class WordDetail {
      * Each pair is a word-type name (may be null if the type id is unknown) and its similar-word
      * entries.
      */
-    private List<Pair<String, List<WordRef>>> extras;
+    private List<Pair<String, List<WordRef>>> relatedWords;
     private List<GroupEntry> antonyms;
     private List<String> definitions;
     private int id;
     private String word;
-    private String translation;
+    private String meaning;
     /**
      * Favorite group id; 0 means not in any group.
      */
@@ -40,8 +40,8 @@ public final class WordDetail {
         this.word = word;
     }
 
-    public final void setExtras(List<Pair<String, List<WordRef>>> extras) {
-        this.extras = extras;
+    public final void setRelatedWords(List<Pair<String, List<WordRef>>> relatedWords) {
+        this.relatedWords = relatedWords;
     }
 
     public final String getWord() {
@@ -52,8 +52,8 @@ public final class WordDetail {
         this.favorite = favorite;
     }
 
-    public final void setTranslation(String translation) {
-        this.translation = translation;
+    public final void setMeaning(String meaning) {
+        this.meaning = meaning;
     }
 
     public final void setAntonyms(List<GroupEntry> antonyms) {
@@ -69,11 +69,11 @@ public final class WordDetail {
     }
 
     public final String getMeaning() {
-        return translation;
+        return meaning;
     }
 
     public final List<Pair<String, List<WordRef>>> getRelatedWords() {
-        return extras;
+        return relatedWords;
     }
 
     public final List<GroupEntry> getAntonyms() {

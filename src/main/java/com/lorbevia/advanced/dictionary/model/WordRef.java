@@ -5,26 +5,26 @@ import com.lorbevia.advanced.dictionary.GroupEntry;
 import java.util.List;
 
 /**
- * One similar-word entry: text comes from the "too" column, similars are primary words linked by
- * primary_similar.
+ * One similar-word entry: word comes from the "too" column, similarWords are primary words linked
+ * by primary_similar.
  */
 public final class WordRef {
-    private String text;
-    private List<GroupEntry> similars;
+    private String word;
+    private List<GroupEntry> similarWords;
 
     public final String getWord() {
-        return text;
+        return word;
     }
 
-    public final void setText(String text) {
-        this.text = text;
+    public final void setWord(String word) {
+        this.word = word;
     }
 
-    public final void setSimilars(List<GroupEntry> similars) {
-        this.similars = similars;
+    public final void setSimilarWords(List<GroupEntry> similarWords) {
+        this.similarWords = similarWords;
     }
 
     public final List<GroupEntry> getSimilarWords() {
-        return similars;
+        return similarWords;
     }
 }

@@ -38,7 +38,7 @@ public class AppPreferences {
         preferences.unregisterOnSharedPreferenceChangeListener(listener);
     }
 
-    public void setWordHistoryUpdate(boolean history) {
+    public void setHistoryEnabled(boolean history) {
         SharedPreferences.Editor edit = preferences.edit();
         edit.putBoolean("word_history_update", history);
         edit.apply();

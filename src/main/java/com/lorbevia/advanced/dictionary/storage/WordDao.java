@@ -43,7 +43,7 @@ public class WordDao {
     public int updateFavorite(int wordType, int id, int favorite) {
         int updateCount = 0;
         if (wordType == 1) {
-            updateCount = setPrimaryFavorite(id, favorite);
+            updateCount = updatePrimaryFavorite(id, favorite);
         } else if (wordType == 2) {
             updateCount = updateSecondaryFavorite(id, favorite);
         }
@@ -144,10 +144,10 @@ public class WordDao {
             wordDetail = new WordDetail();
             wordDetail.setId(id);
             wordDetail.setWord(cursor.getString(from));
-            wordDetail.setTranslation(cursor.getString(to));
+            wordDetail.setMeaning(cursor.getString(to));
             String pro = cursor.getString(pronunciation);
 
-            List<Pair<String, List<WordRef>>> extras = new ArrayList<>();
+            List<Pair<String, List<WordRef>>> relatedWords = new ArrayList<>();
 
             String e = cursor.getString(extra);
 
@@ -162,14 +162,14 @@ public class WordDao {
                     if (extraList.size() > 1) {
                         String extraType = getWordTypeName(extraList.get(0));
                         List<Integer> items = extraList.subList(1, extraList.size());
-                        List<WordRef> wordreefs = getSimilarWords(items);
-                        Pair<String, List<WordRef>> pair = new Pair<>(extraType, wordreefs);
-                        extras.add(pair);
+                        List<WordRef> wordRefs = getSimilarWords(items);
+                        Pair<String, List<WordRef>> pair = new Pair<>(extraType, wordRefs);
+                        relatedWords.add(pair);
                     }
                 }
             }
 
-            wordDetail.setExtras(extras);
+            wordDetail.setRelatedWords(relatedWords);
 
             wordDetail.setFavorite(cursor.getInt(favorite));
             long l = cursor.getLong(lastAccessTime);
@@ -223,18 +223,18 @@ public class WordDao {
         while (cursor.moveToNext()) {
             WordRef wordRef = new WordRef();
             int ref = cursor.getInt(id);
-            wordRef.setText(cursor.getString(to));
-            String word = cursor.getString(primarySimilar);
+            wordRef.setWord(cursor.getString(to));
+            String similarIds = cursor.getString(primarySimilar);
             // One extra query runs for every row returned here.
-            List<GroupEntry> groupEntries = getPrimaryWordSummaries(AppUtils.parseIntList(word));
-            wordRef.setSimilars(groupEntries);
+            List<GroupEntry> similarWords = getPrimaryWordSummaries(AppUtils.parseIntList(similarIds));
+            wordRef.setSimilarWords(similarWords);
             list.add(wordRef);
         }
         cursor.close();
         return list;
     }
 
-    public int setPrimaryFavorite(int id, int favoriteId) {
+    public int updatePrimaryFavorite(int id, int favoriteId) {
         ContentValues values = new ContentValues(1);
         values.put("favorite", favoriteId);
         return database.update("primary_word", values, "_id = ?", new String[]{String.valueOf(id)});
@@ -313,8 +313,8 @@ public class WordDao {
             wordDetail = new SecondaryWordDetail();
             wordDetail.setId(id);
             wordDetail.setWord(c.getString(from));
-            List<GroupEntry> references = getPrimaryWordSummaries(AppUtils.parseIntList(c.getString(toList)));
-            wordDetail.setReferences(references);
+            List<GroupEntry> meanings = getPrimaryWordSummaries(AppUtils.parseIntList(c.getString(toList)));
+            wordDetail.setMeanings(meanings);
             c.getString(pronunciation);
             wordDetail.setFavorite(c.getInt(favorite));
             long accessTime = c.getLong(lastAccessTime);

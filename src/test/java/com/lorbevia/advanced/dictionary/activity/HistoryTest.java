@@ -58,7 +58,7 @@ public class HistoryTest {
     list.getChildAt(1).findViewById(R.id.undo_view_holder).performClick();
     assertEquals(3, DictionaryApplication.instance.getWordDao().getWordHistory(3, "last_access_time").getCount());
 
-    new AppPreferences(main).setWordHistoryUpdate(false);
+    new AppPreferences(main).setHistoryEnabled(false);
     open(1, 6);
     assertEquals(3, DictionaryApplication.instance.getWordDao().getWordHistory(3, "last_access_time").getCount());
   }
