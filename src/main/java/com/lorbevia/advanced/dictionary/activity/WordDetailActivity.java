@@ -562,7 +562,6 @@ public class WordDetailActivity extends BaseActivity implements SharedPreference
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     // The popup adapter is cursor-backed, and the row's _id is the group id stored with the word.
     Cursor c = (Cursor) parent.getItemAtPosition(position);
-    c.getString(c.getColumnIndex("group_name"));
     markFavorite(c.getInt(c.getColumnIndex("_id")), (Range) favoriteView.getTag());
   }
 

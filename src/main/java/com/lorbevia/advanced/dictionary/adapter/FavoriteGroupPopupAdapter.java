@@ -22,8 +22,6 @@ public final class FavoriteGroupPopupAdapter extends CursorAdapter {
         // The cursor must not be null, and later cursors must place "group_name" at the same
         // index.
         groupNameColumn = cursor.getColumnIndex("group_name");
-        // The result is discarded; this call has no effect on the adapter.
-        cursor.getColumnIndex("_id");
     }
 
     @Override

@@ -25,8 +25,6 @@ public final class FavoriteGroupSpinnerAdapter extends CursorAdapter {
         // The index is taken once, so any cursor swapped in later needs "group_name" at the same
         // position.
         groupNameColumn = cursor.getColumnIndex("group_name");
-        // The returned index is not kept, so this line changes nothing.
-        cursor.getColumnIndex("_id");
     }
 
     @Override

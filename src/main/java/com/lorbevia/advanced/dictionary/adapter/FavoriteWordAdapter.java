@@ -170,10 +170,9 @@ public class FavoriteWordAdapter extends CursorRecyclerAdapter implements View.O
         // Unmark the word as favorite
         store.updateFavorite(range.getType(), range.getId(), 0);
 
-        Pair<Integer, Range> holderPair = optionTarget;
         // The value is unused; only the key marks the position as removed.
-        removedPositions.put(holderPair.first, 1);
+        removedPositions.put(optionTarget.first, 1);
         optionsPopup.dismiss();
-        notifyItemChanged(holderPair.first);
+        notifyItemChanged(optionTarget.first);
     }
 }

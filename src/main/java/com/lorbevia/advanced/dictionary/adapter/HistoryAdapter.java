@@ -163,11 +163,10 @@ public final class HistoryAdapter extends CursorRecyclerAdapter implements View.
         // Reset the last access time to drop the word from the history
         store.updateLastAccessTime(range.getType(), range.getId(), 0L);
 
-        Pair<Integer, Range> holderPair = optionTarget;
         // Only the key matters; the value 1 is unused.
-        removedPositions.put(holderPair.first, 1);
+        removedPositions.put(optionTarget.first, 1);
         optionsPopup.dismiss();
-        notifyItemChanged(holderPair.first);
+        notifyItemChanged(optionTarget.first);
 
     }
 }

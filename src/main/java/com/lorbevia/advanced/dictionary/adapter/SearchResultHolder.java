@@ -11,9 +11,6 @@ final class SearchResultHolder extends RecyclerView.ViewHolder {
 
     public SearchResultHolder(View itemView) {
         super(itemView);
-        // Only the word text is kept; the lookup for the forward view is not stored.
         wordView = (TextView) itemView.findViewById(R.id.word_view);
-
-        itemView.findViewById(R.id.forward_view);
     }
 }

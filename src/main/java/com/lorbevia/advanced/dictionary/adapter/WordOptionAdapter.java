@@ -13,7 +13,7 @@ public final class WordOptionAdapter extends ArrayAdapter<String> {
      * The layout and view id arguments are ignored; the fixed word_option_item layout and
      * word_option_view id are always used.
      */
-    public WordOptionAdapter(Context context, int word_option_item, int word_option_view, String[] strings) {
+    public WordOptionAdapter(Context context, int resource, int textViewResourceId, String[] strings) {
         super(context, R.layout.word_option_item, R.id.word_option_view, strings);
     }
 }

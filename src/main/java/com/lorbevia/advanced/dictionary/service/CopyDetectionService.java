@@ -68,12 +68,12 @@ public class CopyDetectionService extends Service
         // Cancels the pending auto-hide so run() does not remove a view that is already gone.
         handler.removeCallbacks(this);
         wm.removeView(overlayView);
-        Intent intent1 = new Intent(this.getApplicationContext(),
+        Intent intent = new Intent(this.getApplicationContext(),
                 MainActivity.class);
         // A service has no task of its own, so the activity needs a new task to start.
-        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent1.putExtra("search_text", text);
-        startActivity(intent1);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("search_text", text);
+        startActivity(intent);
     }
 
     @Override
@@ -125,14 +125,14 @@ public class CopyDetectionService extends Service
                 ClipData cd = cm.getPrimaryClip();
                 // Skips clips whose first item has no text, such as URIs or intents.
                 if (cd != null && cd.getItemCount() != 0 && cd.getItemAt(0).getText() != null) {
-                    boolean textLimitExceeded = false;
+                    boolean showBubble = false;
                     CharSequence text = cd.getItemAt(0).coerceToText(this);
 
                     // check for copy interval
                     long copyTime = System.currentTimeMillis();
                     // Too soon after the last shown bubble, so nothing is shown.
                     if (copyTime - lastCopyTime < minCopyInterval) {
-                        textLimitExceeded = false;
+                        showBubble = false;
                     } else {
                         ClipDescription description = cm.getPrimaryClipDescription();
                         // Clips labelled "Word" are skipped; all other labels, and no label, go
@@ -143,14 +143,14 @@ public class CopyDetectionService extends Service
                                     || description.hasMimeType(ClipDescription.MIMETYPE_TEXT_HTML)) {
                                 // Email addresses, phone numbers and URLs do not trigger the
                                 // bubble; any other plain or HTML text does.
-                                textLimitExceeded = !(Patterns.EMAIL_ADDRESS
+                                showBubble = !(Patterns.EMAIL_ADDRESS
                                         .matcher(text).matches() || Patterns.PHONE
                                         .matcher(text).matches() || Patterns.WEB_URL
                                         .matcher(text).matches());
                             }
                         }
                     }
-                    if (textLimitExceeded) {
+                    if (showBubble) {
                         layoutParams.x = minX;
                         layoutParams.y = (int) (0.3 * screenHeight);
                         WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);

@@ -134,18 +134,15 @@ public class WordDao {
             int from = cursor.getColumnIndex("_from");
             int to = cursor.getColumnIndex("_to");
             int extra = cursor.getColumnIndex("extra");
-            int pronunciation = cursor.getColumnIndex("pronunciation");
             int antonym = cursor.getColumnIndex("antonym");
             int definition = cursor.getColumnIndex("definition");
             int example = cursor.getColumnIndex("example");
             int favorite = cursor.getColumnIndex("favorite");
-            int lastAccessTime = cursor.getColumnIndex("last_access_time");
 
             wordDetail = new WordDetail();
             wordDetail.setId(id);
             wordDetail.setWord(cursor.getString(from));
             wordDetail.setMeaning(cursor.getString(to));
-            String pro = cursor.getString(pronunciation);
 
             List<Pair<String, List<WordRef>>> relatedWords = new ArrayList<>();
 
@@ -172,7 +169,6 @@ public class WordDao {
             wordDetail.setRelatedWords(relatedWords);
 
             wordDetail.setFavorite(cursor.getInt(favorite));
-            long l = cursor.getLong(lastAccessTime);
 
             String antonymIds = cursor.getString(antonym);
 
@@ -215,14 +211,12 @@ public class WordDao {
         // The ids are joined straight into the SQL; an empty list gives "IN ( )".
         Cursor cursor = database.query("primary_word_additional", columns, "_id IN ( " + TextUtils.join(",", wordIds) + " )", new String[0], null, null, "too");
 
-        int id = cursor.getColumnIndex("_id");
         int to = cursor.getColumnIndex("too");
         int primarySimilar = cursor.getColumnIndex("primary_similar");
 
         List<WordRef> list = new ArrayList<>();
         while (cursor.moveToNext()) {
             WordRef wordRef = new WordRef();
-            int ref = cursor.getInt(id);
             wordRef.setWord(cursor.getString(to));
             String similarIds = cursor.getString(primarySimilar);
             // One extra query runs for every row returned here.
@@ -307,17 +301,13 @@ public class WordDao {
         if (c.moveToNext()) {
             int from = c.getColumnIndex("_from");
             int toList = c.getColumnIndex("_to_list");
-            int pronunciation = c.getColumnIndex("pronunciation");
             int favorite = c.getColumnIndex("favorite");
-            int lastAccessTime = c.getColumnIndex("last_access_time");
             wordDetail = new SecondaryWordDetail();
             wordDetail.setId(id);
             wordDetail.setWord(c.getString(from));
             List<GroupEntry> meanings = getPrimaryWordSummaries(AppUtils.parseIntList(c.getString(toList)));
             wordDetail.setMeanings(meanings);
-            c.getString(pronunciation);
             wordDetail.setFavorite(c.getInt(favorite));
-            long accessTime = c.getLong(lastAccessTime);
         }
         c.close();
         return wordDetail;
@@ -410,11 +400,8 @@ public class WordDao {
                 new String[]{String.valueOf(groupId)});
 
 
-        ContentValues values2 = new ContentValues(1);
-        values2.put("favorite", 0);
-
         changes += database.update("secondary_word",
-                values2,
+                values,
                 "favorite = ?",
                 new String[]{String.valueOf(groupId)});
 
